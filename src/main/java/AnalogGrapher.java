@@ -254,8 +254,8 @@ public class AnalogGrapher extends JPanel{
 
 		for(int i=0; i<numOfDataPoints; i++){
 			x = (LEFT_EDGE + i*pointDistance)-2;
-			// AY and AZ use y = 20 + (1200 - value)/15, so 1200 maps to 20 and 0 maps to 100.
-			y = (int)Math.round(GRAPH1_Y+((2400-(ay[i]+1200))/Y_RES))-2;
+			// AY and AZ use AX's formula, so 1500 maps to 20 and 0 maps to 120.
+			y = (int)Math.round(GRAPH1_Y+((3000-(ay[i]+1500))/Y_RES))-2;
 			
 			page.fillRect(x, y, 4, 4);
 			if (i == 0){
@@ -279,7 +279,7 @@ public class AnalogGrapher extends JPanel{
 		
 		for(int i=0; i<numOfDataPoints; i++){
 			x = (LEFT_EDGE + i*pointDistance)-2;
-			y = (int)Math.round(GRAPH1_Y+((2400-(az[i]+1200))/Y_RES))-2;
+			y = (int)Math.round(GRAPH1_Y+((3000-(az[i]+1500))/Y_RES))-2;
 			
 			page.fillRect(x, y, 4, 4);
 			if (i == 0){
