@@ -53,6 +53,7 @@ public class GPS_Manager extends JFrame {
       
     } catch (IOException e) {
       System.err.println(e);
+      System.exit(1);
     }
   }
 

@@ -9,6 +9,8 @@ import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Scanner;
 
 public class Squidbee {
@@ -50,8 +52,8 @@ public class Squidbee {
     kmlFile = kmlPath;
     analogFile = analogPath;
     // Rounds to at most six decimal places, so 48.1173 stays 48.1173 and trailing zeros are
-    // dropped.
-    coordForm = new DecimalFormat("###.######");
+    // dropped; the decimal point is kept in every locale so that Double.valueOf reads it back.
+    coordForm = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.US));
   }
 
   public void manageGPSData(String sentence) {
@@ -111,6 +113,7 @@ public class Squidbee {
       kmlOut = new BufferedWriter(kmlStream);
     } catch (IOException e) {
       System.err.println(e);
+      return;
     }
 
     // format the information to wrap it in KML code
@@ -130,10 +133,12 @@ public class Squidbee {
 
     try {
       // write the file
-      kmlOut.write(body);
-
-      // close the stream
-      kmlOut.close();
+      try {
+        kmlOut.write(body);
+      } finally {
+        // close the stream, also when the write fails
+        kmlOut.close();
+      }
     } catch (IOException e) {
       System.err.println(e);
     }
@@ -176,8 +181,11 @@ public class Squidbee {
         // Opened in append mode, so the text file keeps every raw analog line in arrival order.
         analogStream = new FileWriter(analogFile, true);
         analogOut = new BufferedWriter(analogStream);
-        analogOut.write(data + "\n");
-        analogOut.close();
+        try {
+          analogOut.write(data + "\n");
+        } finally {
+          analogOut.close();
+        }
       } catch (IOException e) {
         System.err.println(e);
       }

@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -131,7 +132,14 @@ public class GPS_ManagerTest {
   @Test
   public void gpsLineRewritesTrackAndPositionOfItsUnit() throws Exception {
     File capture = tmp.newFile();
-    Squidbee c = unit(start(tmp.newFolder(), capture), 'C');
+    Locale before = Locale.getDefault();
+    Locale.setDefault(Locale.GERMANY); // decimal comma
+    Squidbee c;
+    try {
+      c = unit(start(tmp.newFolder(), capture), 'C');
+    } finally {
+      Locale.setDefault(before);
+    }
     append(capture, gga("4807.038", "01131.000", 8, 'C'), gga("4807.050", "01131.050", 7, 'C'));
     await(() -> c.numSatellites == 7);
     assertTrue(read(c.kmlFile).contains(
